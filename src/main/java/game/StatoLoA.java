@@ -9,7 +9,7 @@ import java.util.Stack;
 public class StatoLoA implements StatoGioco, CostantiLoA {
 	
 	/** Turno corrente. */
-	private int turno = 1;
+	private int turno = GIOCATORE_BIANCO;
 	/** Numero di mosse di ogni giocatore per ogni partita. Indici 1 e 2. */
 	private int[] numero_mosse;
 	/** Numero di pedine di un giocatore ancora sulla scacchiera. Indici 1 e 2. */
@@ -30,10 +30,10 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		numero_pedine[0] = -1;
 		// Index 0 is unused in both counters and is set to -1; the players are 1 and 2.
 		for (int i=1; i<numero_pedine.length; i++)
-			numero_pedine[i] = 12;
+			numero_pedine[i] = NUM_PEDINE_INIZIALE;
 		
 		// Inizializzo un 3array di booleani che rappresenta la disposizione delle pedine sulla schacchiera.
-		disposizione_pedine = new boolean[3][8][8];
+		disposizione_pedine = new boolean[3][DIMENSIONE_LATO_SCACCHIERA][DIMENSIONE_LATO_SCACCHIERA];
 		for (int i=0; i<disposizione_pedine.length; i++)
 			for (int j=0; j<disposizione_pedine[0].length; j++)
 				for (int k=0; k<disposizione_pedine[0][0].length; k++)
@@ -42,10 +42,10 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		// columns B to G. That gives six pieces per edge and twelve per player, matching
 		// numero_pedine.
 		for (int i=1; i<=6; i++) {
-			disposizione_pedine[1][i][0] = true;
-			disposizione_pedine[1][i][7] = true;
-			disposizione_pedine[2][7][i] = true;
-			disposizione_pedine[2][0][i] = true;
+			disposizione_pedine[GIOCATORE_BIANCO][i][0] = true;
+			disposizione_pedine[GIOCATORE_BIANCO][i][7] = true;
+			disposizione_pedine[GIOCATORE_NERO][7][i] = true;
+			disposizione_pedine[GIOCATORE_NERO][0][i] = true;
 		}
 		
 		// Inizializzo la lista delle mosse.
@@ -74,7 +74,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		int colonna_partenza = mossa.getCasellaPartenza().getColonna()-'A';
 		int riga_destinazione = mossa.getCasellaDestinazione().getRiga()-'1';
 		int colonna_destinazione = mossa.getCasellaDestinazione().getColonna()-'A';
-		int avversario = (turno==1)?2:1;
+		int avversario = (turno==GIOCATORE_BIANCO)?GIOCATORE_NERO:GIOCATORE_BIANCO;
 		
 		// Applico la nuova mossa alla disposizione delle pedine.
 		disposizione_pedine[turno][riga_partenza][colonna_partenza] = false;
@@ -144,7 +144,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 			return false;
 		
 		// Oltre le 100 mosse.
-		if (numero_mosse[turno]>=100)
+		if (numero_mosse[turno]>=LIMITE_TURNI)
 			return false;
 		
 		// Casella di partenza non contiene una pedina del giocatore.
@@ -160,7 +160,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 			return false;
 		
 		// Pedine avversarie presenti sul tragitto della mossa.
-		int avversario = (turno==1)?2:1;
+		int avversario = (turno==GIOCATORE_BIANCO)?GIOCATORE_NERO:GIOCATORE_BIANCO;
 		// Only opponent pieces strictly between the two squares block the move. Own pieces may be
 		// jumped, and an opponent on the destination is captured.
 		if (this.presenzaPedineSulTragitto(avversario, mossa.getCasellaPartenza(), mossa.getCasellaDestinazione()))
@@ -183,7 +183,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		// Direction codes in this class: 0 raises the row index, 4 lowers it, 2 raises the column,
 		// 6 lowers it, 1 and 5 change both the same way, 3 and 7 change them oppositely. Opposite
 		// codes share a line, so the count covers both sides of the square and its own piece.
-		if (direzione<0 || direzione>7)
+		if (direzione<DIREZIONE_NORD || direzione>DIREZIONE_NORD_OVEST)
 			throw new IllegalArgumentException("Direzione illegale: "+direzione);
 		
 		int conteggio = 0;
@@ -191,11 +191,11 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		int indice_riga;
 		
 		// direzione verticale
-		if (direzione == 0 || direzione == 4) {
+		if (direzione == DIREZIONE_NORD || direzione == DIREZIONE_SUD) {
 			
 			indice_colonna = casella.getColonna()-'A';
-			for (int i=0; i<8; i++)
-				if (disposizione_pedine[1][i][indice_colonna] || disposizione_pedine[2][i][indice_colonna])
+			for (int i=0; i<DIMENSIONE_LATO_SCACCHIERA; i++)
+				if (disposizione_pedine[GIOCATORE_BIANCO][i][indice_colonna] || disposizione_pedine[GIOCATORE_NERO][i][indice_colonna])
 					conteggio++;
 			
 			return conteggio;
@@ -203,11 +203,11 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		}
 		
 		// direzione orizzontale
-		if (direzione == 2 || direzione == 6) {
+		if (direzione == DIREZIONE_EST || direzione == DIREZIONE_OVEST) {
 			
 			indice_riga = casella.getRiga()-'1';
-			for (int i=0; i<8; i++)
-				if (disposizione_pedine[1][indice_riga][i] || disposizione_pedine[2][indice_riga][i])
+			for (int i=0; i<DIMENSIONE_LATO_SCACCHIERA; i++)
+				if (disposizione_pedine[GIOCATORE_BIANCO][indice_riga][i] || disposizione_pedine[GIOCATORE_NERO][indice_riga][i])
 					conteggio++;
 			
 			return conteggio;
@@ -215,7 +215,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		}
 		
 		// diagonale
-		if (direzione == 1 || direzione == 5) {
+		if (direzione == DIREZIONE_NORD_EST || direzione == DIREZIONE_SUD_OVEST) {
 			
 			// Walks back until the row or the column reaches 0, then counts to the far edge.
 			// Example: from row 3, column 5 the walk starts at row 0, column 2 and counts up to
@@ -230,8 +230,8 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 			}
 			
 			// raggiungo e conto le pedine sulla diagonale
-			while (riga<8 && colonna<8) {
-				if (disposizione_pedine[1][riga][colonna] || disposizione_pedine[2][riga][colonna])
+			while (riga<DIMENSIONE_LATO_SCACCHIERA && colonna<DIMENSIONE_LATO_SCACCHIERA) {
+				if (disposizione_pedine[GIOCATORE_BIANCO][riga][colonna] || disposizione_pedine[GIOCATORE_NERO][riga][colonna])
 					conteggio++;
 				riga++;
 				colonna++;
@@ -248,14 +248,14 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		int colonna = casella.getColonna()-'A';
 		
 		// porto il punto riga,colonna al primo punto di inizio anti-diagonale
-		while (riga>0 && colonna<8-1) {
+		while (riga>0 && colonna<DIMENSIONE_LATO_SCACCHIERA-1) {
 			riga--;
 			colonna++;
 		}
 		
 		// raggiungo e conto le pedine sull'anti-diagonale
-		while (riga<8 && colonna>=0) {
-			if (disposizione_pedine[1][riga][colonna] || disposizione_pedine[2][riga][colonna])
+		while (riga<DIMENSIONE_LATO_SCACCHIERA && colonna>=0) {
+			if (disposizione_pedine[GIOCATORE_BIANCO][riga][colonna] || disposizione_pedine[GIOCATORE_NERO][riga][colonna])
 				conteggio++;
 			riga++;
 			colonna--;
@@ -277,7 +277,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 	 */
 	private boolean presenzaPedineSulTragitto(int giocatore_pedine, CasellaLoA partenza, CasellaLoA destinazione) throws IllegalArgumentException {
 
-		if (giocatore_pedine != 1 && giocatore_pedine != 2)
+		if (giocatore_pedine != GIOCATORE_BIANCO && giocatore_pedine != GIOCATORE_NERO)
 			throw new IllegalArgumentException("Giocatore non valido: "+giocatore_pedine);
 		
 		if (!partenza.isStessaLinea(destinazione))
@@ -296,13 +296,13 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		while (distanza_residua>0) {
 			
 			// Muovo coordinate riga/colonna
-			if (direzione==3 || direzione==4 || direzione==5)
+			if (direzione==DIREZIONE_SUD_EST || direzione==DIREZIONE_SUD || direzione==DIREZIONE_SUD_OVEST)
 				riga--;
-			if (direzione==5 || direzione==6 || direzione==7)
+			if (direzione==DIREZIONE_SUD_OVEST || direzione==DIREZIONE_OVEST || direzione==DIREZIONE_NORD_OVEST)
 				colonna--;
-			if (direzione==7 || direzione==0 || direzione==1)
+			if (direzione==DIREZIONE_NORD_OVEST || direzione==DIREZIONE_NORD || direzione==DIREZIONE_NORD_EST)
 				riga++;
-			if (direzione==1 || direzione==2 || direzione==3)
+			if (direzione==DIREZIONE_NORD_EST || direzione==DIREZIONE_EST || direzione==DIREZIONE_SUD_EST)
 				colonna++;
 			
 			distanza_residua--;
@@ -337,50 +337,50 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		boolean trovato = false;
 		// Takes the first white piece in row-major order; any piece would serve as the search
 		// start.
-		for (int i=0; i<8 && !trovato; i++)
-			for(int j=0; j<8 && !trovato; j++)
-				if (disposizione_pedine[1][i][j]) {
+		for (int i=0; i<DIMENSIONE_LATO_SCACCHIERA && !trovato; i++)
+			for(int j=0; j<DIMENSIONE_LATO_SCACCHIERA && !trovato; j++)
+				if (disposizione_pedine[GIOCATORE_BIANCO][i][j]) {
 					casella = new CasellaLoA((char)('A'+j),(char)('1'+i));
 					trovato = true;
 				}
 		// All remaining white pieces are connected exactly when the search from the first one
 		// reaches as many squares as numero_pedine[1] counts. The search adds each square at most
 		// once.
-		if (this.caselleRaggiungibiliDa(casella, 1).size() == numero_pedine[1])
+		if (this.caselleRaggiungibiliDa(casella, GIOCATORE_BIANCO).size() == numero_pedine[GIOCATORE_BIANCO])
 			bianco_vince = true;
 		
 		// Nero
 		trovato = false;
 		casella = null;
-		for (int i=0; i<8 && !trovato; i++)
-			for(int j=0; j<8 && !trovato; j++)
-				if (disposizione_pedine[2][i][j]) {
+		for (int i=0; i<DIMENSIONE_LATO_SCACCHIERA && !trovato; i++)
+			for(int j=0; j<DIMENSIONE_LATO_SCACCHIERA && !trovato; j++)
+				if (disposizione_pedine[GIOCATORE_NERO][i][j]) {
 					casella = new CasellaLoA((char)('A'+j),(char)('1'+i));
 					trovato = true;
 				}
-		if (this.caselleRaggiungibiliDa(casella, 2).size() == numero_pedine[2])
+		if (this.caselleRaggiungibiliDa(casella, GIOCATORE_NERO).size() == numero_pedine[GIOCATORE_NERO])
 			nero_vince = true;
 		
 		// Verifico se il giocatore di turno o l'avversario ha vinto.
 		if (bianco_vince && !nero_vince)
-			return 1;
+			return GIOCATORE_BIANCO;
 		if (!bianco_vince && nero_vince)
-			return 2;
+			return GIOCATORE_NERO;
 		// With both groups connected, turno already holds the next player, so the win goes to the
 		// player who made the last move.
 		if (bianco_vince && nero_vince)
-			return (turno==1)?2:1;
+			return (turno==GIOCATORE_BIANCO)?GIOCATORE_NERO:GIOCATORE_BIANCO;
 		
 		// Pareggio: entrambi i giocatori hanno esaurito le mosse a disposizione.
-		if (numero_mosse[1] >= 100 && numero_mosse[2] >= 100)
+		if (numero_mosse[GIOCATORE_BIANCO] >= LIMITE_TURNI && numero_mosse[GIOCATORE_NERO] >= LIMITE_TURNI)
 			return 0;
 		
 		// Stallo: perde il giocatore che non può muovere.
-		if (!this.giocatoreIsMobile(1))
-			return 2;
+		if (!this.giocatoreIsMobile(GIOCATORE_BIANCO))
+			return GIOCATORE_NERO;
 		// Player 1 is checked first, so if neither side can move, 2 is returned.
-		if (!this.giocatoreIsMobile(2))
-			return 1;
+		if (!this.giocatoreIsMobile(GIOCATORE_NERO))
+			return GIOCATORE_BIANCO;
 
 		return -1;
 		
@@ -406,7 +406,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 	 */
 	private LinkedList<CasellaLoA> caselleRaggiungibiliDa(CasellaLoA casella, int giocatore) throws IllegalArgumentException {
 		
-		if (giocatore != 1 && giocatore != 2)
+		if (giocatore != GIOCATORE_BIANCO && giocatore != GIOCATORE_NERO)
 			throw new IllegalArgumentException("Giocatore non valido: "+giocatore);
 		
 		// The start square must hold a piece of the given player.
@@ -435,7 +435,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 			int colonna = cella.getColonna()-'A';
 					
 			// Superiore.
-			if (riga+1<8) {
+			if (riga+1<DIMENSIONE_LATO_SCACCHIERA) {
 									
 				// Sinistra.
 				if (colonna-1>=0 && disposizione_pedine[giocatore][riga+1][colonna-1]) {
@@ -446,7 +446,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 				}
 				
 				// Destra.
-				if (colonna+1<8 && disposizione_pedine[giocatore][riga+1][colonna+1]) {
+				if (colonna+1<DIMENSIONE_LATO_SCACCHIERA && disposizione_pedine[giocatore][riga+1][colonna+1]) {
 					CasellaLoA vicina = new CasellaLoA((char)((colonna+1)+'A'),(char)((riga+1)+'1'));
 					// Verifico se già individuata o già attuato il percorso.
 					if (!raggiunti.contains(vicina) && !raggiungibili.contains(vicina))
@@ -475,7 +475,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 				}
 				
 				// Destra.
-				if (colonna+1<8 && disposizione_pedine[giocatore][riga-1][colonna+1]) {
+				if (colonna+1<DIMENSIONE_LATO_SCACCHIERA && disposizione_pedine[giocatore][riga-1][colonna+1]) {
 					CasellaLoA vicina = new CasellaLoA((char)((colonna+1)+'A'),(char)((riga-1)+'1'));
 					// Verifico se già individuata o già attuato il percorso.
 					if (!raggiunti.contains(vicina) && !raggiungibili.contains(vicina))
@@ -501,7 +501,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 			}
 			
 			// Destra.
-			if (colonna+1<8 && disposizione_pedine[giocatore][riga][colonna+1]) {
+			if (colonna+1<DIMENSIONE_LATO_SCACCHIERA && disposizione_pedine[giocatore][riga][colonna+1]) {
 				CasellaLoA vicina = new CasellaLoA((char)((colonna+1)+'A'),(char)(riga+'1'));
 				// Verifico se già individuata o già attuato il percorso.
 				if (!raggiunti.contains(vicina) && !raggiungibili.contains(vicina))
@@ -528,10 +528,10 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 	private boolean pedinaIsMobileInDirezione(CasellaLoA casella, int giocatore, int direzione) throws IllegalArgumentException {
 		
 		// Controllo parametri.
-		if (giocatore != 1 && giocatore != 2)
+		if (giocatore != GIOCATORE_BIANCO && giocatore != GIOCATORE_NERO)
 			throw new IllegalArgumentException("Giocatore non valido: "+giocatore);
 		
-		if (direzione<0 || direzione>7)
+		if (direzione<DIREZIONE_NORD || direzione>DIREZIONE_NORD_OVEST)
 			throw new IllegalArgumentException("Direzione illegale: "+direzione);
 		
 		if (!disposizione_pedine[giocatore][casella.getRiga()-'1'][casella.getColonna()-'A'])
@@ -545,13 +545,13 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		int riga_destinazione = -100;
 		int colonna_destinazione = -100;
 		
-		if (direzione==0 || direzione==1 || direzione==7)
+		if (direzione==DIREZIONE_NORD || direzione==DIREZIONE_NORD_EST || direzione==DIREZIONE_NORD_OVEST)
 			riga_destinazione = casella.getRiga()-'1' + conteggio;
-		if (direzione==4 || direzione==3 || direzione==5)
+		if (direzione==DIREZIONE_SUD || direzione==DIREZIONE_SUD_EST || direzione==DIREZIONE_SUD_OVEST)
 			riga_destinazione = casella.getRiga()-'1' - conteggio;
-		if (direzione==2 || direzione==1 || direzione==3)
+		if (direzione==DIREZIONE_EST || direzione==DIREZIONE_NORD_EST || direzione==DIREZIONE_SUD_EST)
 			colonna_destinazione = casella.getColonna()-'A' + conteggio;
-		if (direzione==6 || direzione==7 || direzione==5)
+		if (direzione==DIREZIONE_OVEST || direzione==DIREZIONE_NORD_OVEST || direzione==DIREZIONE_SUD_OVEST)
 			colonna_destinazione = casella.getColonna()-'A' - conteggio;
 		
 		// Movimenti orizzontali o verticali: una delle due coordinate resta invariata.
@@ -561,7 +561,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 			colonna_destinazione = casella.getColonna()-'A';
 		
 		// Destinazione fuori dalla scacchiera.
-		if (riga_destinazione<0 || riga_destinazione>=8 || colonna_destinazione<0 || colonna_destinazione>=8)
+		if (riga_destinazione<0 || riga_destinazione>=DIMENSIONE_LATO_SCACCHIERA || colonna_destinazione<0 || colonna_destinazione>=DIMENSIONE_LATO_SCACCHIERA)
 			return false;
 		
 		// Destinazione contiene una pedina amica.
@@ -570,7 +570,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 		
 		// The bounds check above must come first, so that the destination indexes and the
 		// CasellaLoA built here stay on the board.
-		int avversario = (giocatore==1)?2:1;
+		int avversario = (giocatore==GIOCATORE_BIANCO)?GIOCATORE_NERO:GIOCATORE_BIANCO;
 		if (this.presenzaPedineSulTragitto(avversario, casella, new CasellaLoA(((char)('A'+colonna_destinazione)), ((char)('1'+riga_destinazione)))))
 			return false;
 		
@@ -590,21 +590,21 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 	 */
 	private boolean pedinaIsMobile(CasellaLoA casella, int giocatore) throws IllegalArgumentException {
 		
-		if (giocatore != 1 && giocatore != 2)
+		if (giocatore != GIOCATORE_BIANCO && giocatore != GIOCATORE_NERO)
 			throw new IllegalArgumentException("Giocatore non valido: "+giocatore);
 		
 		if (!disposizione_pedine[giocatore][casella.getRiga()-'1'][casella.getColonna()-'A'])
 			throw new IllegalArgumentException("La casella "+casella+" non contiene una pedina del giocatore "+giocatore);
 		
 		// Stops at the first direction that works.
-		return (pedinaIsMobileInDirezione(casella, giocatore, 0)
-				|| pedinaIsMobileInDirezione(casella, giocatore, 1)
-				|| pedinaIsMobileInDirezione(casella, giocatore, 2)
-				|| pedinaIsMobileInDirezione(casella, giocatore, 3)
-				|| pedinaIsMobileInDirezione(casella, giocatore, 4)
-				|| pedinaIsMobileInDirezione(casella, giocatore, 5)
-				|| pedinaIsMobileInDirezione(casella, giocatore, 6)
-				|| pedinaIsMobileInDirezione(casella, giocatore, 7)
+		return (pedinaIsMobileInDirezione(casella, giocatore, DIREZIONE_NORD)
+				|| pedinaIsMobileInDirezione(casella, giocatore, DIREZIONE_NORD_EST)
+				|| pedinaIsMobileInDirezione(casella, giocatore, DIREZIONE_EST)
+				|| pedinaIsMobileInDirezione(casella, giocatore, DIREZIONE_SUD_EST)
+				|| pedinaIsMobileInDirezione(casella, giocatore, DIREZIONE_SUD)
+				|| pedinaIsMobileInDirezione(casella, giocatore, DIREZIONE_SUD_OVEST)
+				|| pedinaIsMobileInDirezione(casella, giocatore, DIREZIONE_OVEST)
+				|| pedinaIsMobileInDirezione(casella, giocatore, DIREZIONE_NORD_OVEST)
 				);
 		
 	}
@@ -616,12 +616,12 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 	 */
 	private boolean giocatoreIsMobile(int giocatore) {
 		
-		if (giocatore != 1 && giocatore != 2)
+		if (giocatore != GIOCATORE_BIANCO && giocatore != GIOCATORE_NERO)
 			throw new IllegalArgumentException("Giocatore non valido: "+giocatore);
 		
 		// Returns true at the first mobile piece. A player with no pieces counts as immobile.
-		for (int i=0; i<8; i++)
-			for (int j=0; j<8; j++)
+		for (int i=0; i<DIMENSIONE_LATO_SCACCHIERA; i++)
+			for (int j=0; j<DIMENSIONE_LATO_SCACCHIERA; j++)
 				if ((disposizione_pedine[giocatore][i][j]) && pedinaIsMobile(new CasellaLoA(((char)('A'+j)), ((char)('1'+i))), giocatore))
 					return true;
 		
