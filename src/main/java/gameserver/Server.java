@@ -102,21 +102,21 @@ public class Server extends Thread implements CostantiLoA {
 			time1 = System.currentTimeMillis() - time1;
 			// Time limits apply only when strictTiming is on, and the constructor leaves it off.
 			if (strictTiming && time1 > 2000){
-				notifica(new EventoServer(EventoServer.SFORAMENTO_TEMPO,1, mossa1,
-						time1, new int[]{2,-1,-1}));
+				notifica(new EventoServer(EventoServer.SFORAMENTO_TEMPO,GIOCATORE_BIANCO, mossa1,
+						time1, new int[]{GIOCATORE_NERO,-1,-1}));
 				finito = true;
 			} else {
-				notifica(new EventoServer(EventoServer.MISURAZIONE_TEMPO,1, mossa1,
+				notifica(new EventoServer(EventoServer.MISURAZIONE_TEMPO,GIOCATORE_BIANCO, mossa1,
 						time1, null));
 				try {
-					s.applicaMossa(mossa1, 1);
+					s.applicaMossa(mossa1, GIOCATORE_BIANCO);
 					// A negative status means the game goes on; 0 or above means it has ended.
 					finito = s.getStatus() >= 0;
 				} catch (IllegalArgumentException iAE) {
-					notifica(new EventoServer(EventoServer.ERRORE_MESSAGGIO,1,mossa1,-1, new int[]{2,-1,-1}));
+					notifica(new EventoServer(EventoServer.ERRORE_MESSAGGIO,GIOCATORE_BIANCO,mossa1,-1, new int[]{GIOCATORE_NERO,-1,-1}));
 					finito = true; }
 				 catch (IllegalStateException iSE) {
-					notifica(new EventoServer(EventoServer.MOSSA_ILLEGALE, 1,mossa1,-1, new int[]{2,-1,-1}));
+					notifica(new EventoServer(EventoServer.MOSSA_ILLEGALE, GIOCATORE_BIANCO,mossa1,-1, new int[]{GIOCATORE_NERO,-1,-1}));
 					finito = true; }
 			}
 			// The move is forwarded even after a fault or a game end, so the opponent still
@@ -128,20 +128,20 @@ public class Server extends Thread implements CostantiLoA {
 				mossa2 = in2.readLine();
 				time2 = System.currentTimeMillis() - time2;
 				if (strictTiming && time2 > 2000){
-					notifica(new EventoServer(EventoServer.SFORAMENTO_TEMPO,2,mossa2,
-							time2, new int[]{1,-1,-1}));
+					notifica(new EventoServer(EventoServer.SFORAMENTO_TEMPO,GIOCATORE_NERO,mossa2,
+							time2, new int[]{GIOCATORE_BIANCO,-1,-1}));
 					finito = true;
 				} else {
-					notifica(new EventoServer(EventoServer.MISURAZIONE_TEMPO,2, mossa2,
+					notifica(new EventoServer(EventoServer.MISURAZIONE_TEMPO,GIOCATORE_NERO, mossa2,
 							time2, null));
 					try {
-						s.applicaMossa(mossa2, 2);
+						s.applicaMossa(mossa2, GIOCATORE_NERO);
 						finito = s.getStatus() >= 0;
 					} catch (IllegalArgumentException iAE) {
-						notifica(new EventoServer(EventoServer.ERRORE_MESSAGGIO,2,mossa2,-1, new int[]{1,-1,-1}));
+						notifica(new EventoServer(EventoServer.ERRORE_MESSAGGIO,GIOCATORE_NERO,mossa2,-1, new int[]{GIOCATORE_BIANCO,-1,-1}));
 						finito = true; }
 					 catch (IllegalStateException iSE) {
-						notifica(new EventoServer(EventoServer.MOSSA_ILLEGALE, 2,mossa2,-1, new int[]{1,-1,-1}));
+						notifica(new EventoServer(EventoServer.MOSSA_ILLEGALE, GIOCATORE_NERO,mossa2,-1, new int[]{GIOCATORE_BIANCO,-1,-1}));
 						finito = true; }
 				}
 				out1.println(mossa2);
@@ -167,20 +167,20 @@ public class Server extends Thread implements CostantiLoA {
 				mossa1 = in1.readLine();
 				time1 = System.currentTimeMillis() - time1;
 				if (strictTiming && time1 > 1000){
-					notifica(new EventoServer(EventoServer.SFORAMENTO_TEMPO,1, mossa1,
-							time1, new int[]{2,-1,-1}));
+					notifica(new EventoServer(EventoServer.SFORAMENTO_TEMPO,GIOCATORE_BIANCO, mossa1,
+							time1, new int[]{GIOCATORE_NERO,-1,-1}));
 					finito = true;
 				} else {
-					notifica(new EventoServer(EventoServer.MISURAZIONE_TEMPO,1, mossa1,
+					notifica(new EventoServer(EventoServer.MISURAZIONE_TEMPO,GIOCATORE_BIANCO, mossa1,
 							time1, null));
 					try {
-						s.applicaMossa(mossa1, 1);
+						s.applicaMossa(mossa1, GIOCATORE_BIANCO);
 						finito = s.getStatus() >= 0;
 					} catch (IllegalArgumentException iAE) {
-						notifica(new EventoServer(EventoServer.ERRORE_MESSAGGIO,1,mossa1,-1, new int[]{2,-1,-1}));
+						notifica(new EventoServer(EventoServer.ERRORE_MESSAGGIO,GIOCATORE_BIANCO,mossa1,-1, new int[]{GIOCATORE_NERO,-1,-1}));
 						finito = true; }
 					 catch (IllegalStateException iSE) {
-						notifica(new EventoServer(EventoServer.MOSSA_ILLEGALE, 1,mossa1,-1, new int[]{2,-1,-1}));
+						notifica(new EventoServer(EventoServer.MOSSA_ILLEGALE, GIOCATORE_BIANCO,mossa1,-1, new int[]{GIOCATORE_NERO,-1,-1}));
 						finito = true; }
 				}
 				out2.println(mossa1);
@@ -194,20 +194,20 @@ public class Server extends Thread implements CostantiLoA {
 				mossa2 = in2.readLine();
 				time2 = System.currentTimeMillis() - time2;
 				if (strictTiming && time2 > 1000){
-					notifica(new EventoServer(EventoServer.SFORAMENTO_TEMPO,2,mossa2,
-							time2, new int[]{1,-1,-1}));
+					notifica(new EventoServer(EventoServer.SFORAMENTO_TEMPO,GIOCATORE_NERO,mossa2,
+							time2, new int[]{GIOCATORE_BIANCO,-1,-1}));
 					finito = true;
 				} else {
-					notifica(new EventoServer(EventoServer.MISURAZIONE_TEMPO,2, mossa2,
+					notifica(new EventoServer(EventoServer.MISURAZIONE_TEMPO,GIOCATORE_NERO, mossa2,
 							time2, null));
 					try {
-						s.applicaMossa(mossa2, 2);
+						s.applicaMossa(mossa2, GIOCATORE_NERO);
 						finito = s.getStatus() >= 0;
 					} catch (IllegalArgumentException iAE) {
-						notifica(new EventoServer(EventoServer.ERRORE_MESSAGGIO,2,mossa2,-1, new int[]{1,-1,-1}));
+						notifica(new EventoServer(EventoServer.ERRORE_MESSAGGIO,GIOCATORE_NERO,mossa2,-1, new int[]{GIOCATORE_BIANCO,-1,-1}));
 						finito = true; }
 					 catch (IllegalStateException iSE) {
-						notifica(new EventoServer(EventoServer.MOSSA_ILLEGALE, 2,mossa2,-1, new int[]{1,-1,-1}));
+						notifica(new EventoServer(EventoServer.MOSSA_ILLEGALE, GIOCATORE_NERO,mossa2,-1, new int[]{GIOCATORE_BIANCO,-1,-1}));
 						finito = true; }
 				}
 				out1.println(mossa2);

@@ -423,25 +423,25 @@ public class ServerUI extends JFrame implements ListenerEventiServer, CostantiLo
 		
 		if (tipoEvento == EventoServer.ERRORE_MESSAGGIO) {
 			
-			if (evento.getGiocatore() == 2)
+			if (evento.getGiocatore() == GIOCATORE_NERO)
 				JOptionPane.showMessageDialog(this, "Errore messaggio giocatore Nero\n\nMossa: " + evento.getMossa() +
 						                      "\n\nVince giocatore Bianco", "Partita finita", JOptionPane.ERROR_MESSAGE);
-			else if (evento.getGiocatore() == 1)
+			else if (evento.getGiocatore() == GIOCATORE_BIANCO)
 				JOptionPane.showMessageDialog(this, "Errore messaggio giocatore Bianco\n\nMossa: " + evento.getMossa() +
 						                      "\n\nVince giocatore Nero", "Partita finita", JOptionPane.ERROR_MESSAGE);
 			
 		} else if (tipoEvento == EventoServer.MOSSA_ILLEGALE) {
 			
-			if (evento.getGiocatore() == 2)
+			if (evento.getGiocatore() == GIOCATORE_NERO)
 				JOptionPane.showMessageDialog(this, "Mossa illegale giocatore Nero\n\nMossa: " + evento.getMossa() +
 						                      "\n\nVince giocatore Bianco", "Partita finita", JOptionPane.ERROR_MESSAGE);
-			else if (evento.getGiocatore() == 1)
+			else if (evento.getGiocatore() == GIOCATORE_BIANCO)
 				JOptionPane.showMessageDialog(this, "Mossa illegale giocatore Bianco\n\nMossa: " + evento.getMossa() +
 						                      "\n\nVince giocatore Nero", "Partita finita", JOptionPane.ERROR_MESSAGE);
 			
 		} else if (tipoEvento == EventoServer.MISURAZIONE_TEMPO) {
 			
-			if (evento.getGiocatore() == 2) {
+			if (evento.getGiocatore() == GIOCATORE_NERO) {
 				// Records the time as an int number of milliseconds.
 				lastNero = (int) evento.getTempo();
 				// maxNero starts at 0, so the first measurement always becomes the maximum.
@@ -456,7 +456,7 @@ public class ServerUI extends JFrame implements ListenerEventiServer, CostantiLo
 				maxRespNero.setText(maxNero + "ms"); 
 				numRespNero.setText("" + numeroMisureNero);
 				mossaNero.setText(evento.getMossa());
-			} else if (evento.getGiocatore() == 1) {
+			} else if (evento.getGiocatore() == GIOCATORE_BIANCO) {
 				// Same update as for Nero, applied to Bianco's counters.
 				lastBianco = (int) evento.getTempo();
 				maxBianco = lastBianco > maxBianco ? lastBianco : maxBianco;
@@ -481,11 +481,11 @@ public class ServerUI extends JFrame implements ListenerEventiServer, CostantiLo
 			
 			// The flag is cleared only for a known player number. Any other value leaves the game
 			// marked as in progress.
-			if (evento.getGiocatore() == 2) {
+			if (evento.getGiocatore() == GIOCATORE_NERO) {
 				partitaInCorso = false;
 				statusLabel.setText("Nessuna partita in corso");
 				JOptionPane.showMessageDialog(this, "Vince giocatore Nero", "Partita finita", JOptionPane.INFORMATION_MESSAGE);
-			} else if (evento.getGiocatore() == 1) {
+			} else if (evento.getGiocatore() == GIOCATORE_BIANCO) {
 				partitaInCorso = false;
 				statusLabel.setText("Nessuna partita in corso");
 				JOptionPane.showMessageDialog(this, "Vince giocatore Bianco", "Partita finita", JOptionPane.INFORMATION_MESSAGE);
@@ -500,11 +500,11 @@ public class ServerUI extends JFrame implements ListenerEventiServer, CostantiLo
 			statusLabel.setText("Nessuna partita in corso");
 		} else if (tipoEvento == EventoServer.SFORAMENTO_TEMPO) {
 			
-			if (evento.getGiocatore() == 2)
+			if (evento.getGiocatore() == GIOCATORE_NERO)
 				JOptionPane.showMessageDialog(this, "Tempo sforato dal giocatore Nero (" + evento.getTempo() + "ms)\n\n" +
 											  "Mossa: " + evento.getMossa() + "\n\nVince giocatore Bianco",
 						                      "Partita finita", JOptionPane.ERROR_MESSAGE);
-			else if (evento.getGiocatore() == 1)
+			else if (evento.getGiocatore() == GIOCATORE_BIANCO)
 				JOptionPane.showMessageDialog(this, "Tempo sforato dal giocatore Bianco (" + evento.getTempo() + "ms)\n\n" +
 											  "Mossa: " + evento.getMossa() + "\n\nVince giocatore Nero",
 						                      "Partita finita", JOptionPane.ERROR_MESSAGE);
