@@ -30,7 +30,6 @@ public class MossaLoA implements CostantiLoA {
 		
 		MossaLoA m = new MossaLoA();
 		m.giocatore=g;
-		CasellaLoA c;
 		// With returnDelims true the "-" comes back as its own token, so "A1--B2" reaches "-" as
 		// destination and fails there, and "A1B2" fails the length check.
 		StringTokenizer sT = new StringTokenizer(s,"-",true);
@@ -41,11 +40,10 @@ public class MossaLoA implements CostantiLoA {
 		String partenza = sT.nextToken();
 		// The square's own exception is replaced so that the message shows the whole move string.
 		try {
-			c = new CasellaLoA(partenza);
+			m.casella_partenza=new CasellaLoA(partenza);
 		} catch (IllegalArgumentException e) {
 			throw new IllegalArgumentException("Casella di partenza illegale nella mossa: "+s);
 		}
-		m.casella_partenza=c;		
 
 		//Controllo che ci siano il separatore e la casella di destinazione
 		if (!sT.hasMoreTokens()) 
@@ -58,11 +56,10 @@ public class MossaLoA implements CostantiLoA {
 		//Prendo la casella di destinazione dalla stringa
 		String destinazione = sT.nextToken();
 		try {
-			c = new CasellaLoA(destinazione);
+			m.casella_destinazione=new CasellaLoA(destinazione);
 		} catch (IllegalArgumentException e) {
 			throw new IllegalArgumentException("Casella di destinazione illegale nella mossa: "+s);
 		}
-		m.casella_destinazione=c;
 
 		//Controllo che non ci sia altro scritto nella mossa
 		if (sT.hasMoreTokens()) 

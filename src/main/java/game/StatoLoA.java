@@ -391,8 +391,7 @@ public class StatoLoA implements StatoGioco, CostantiLoA {
 	 * @return array di punteggi [stato, -1, -1].
 	 */
 	public int[] getPunteggi() {
-		int stato = getStatus();
-		return new int[] {stato, -1, -1};
+		return new int[] {getStatus(), -1, -1};
 	}
 	
 	/**
